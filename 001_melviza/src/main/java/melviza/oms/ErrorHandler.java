@@ -1,0 +1,5 @@
+package melviza.oms;
+
+public interface ErrorHandler {
+	public void handleError(SlotId slotid, Signal signal, Throwable t);
+}
