@@ -9,8 +9,11 @@ import javax.servlet.http.HttpServletRequest;
 import melviza.common.EventResult;
 import melviza.htmlwidget.HtmlWidget;
 import melviza.htmlwidget.exception.InvalidAttributeException;
+import melviza.oms.ErrorHandler;
+import melviza.oms.Signal;
+import melviza.oms.SlotId;
 
-public class CustomerForm extends CustomerFormDesign
+public class CustomerForm extends CustomerFormDesign implements ErrorHandler
 {
   private Throwable m_objThrowable;
 
@@ -182,6 +185,11 @@ public class CustomerForm extends CustomerFormDesign
     m_objCustomer.setPostalAddress(m_cbxPostalAddress.isChecked());
     m_objCustomer.setTelephone(m_txtTelephone.getText());
     m_objCustomer.setEmail(m_txtEmail.getText());
+  }
+
+  public void handleError(SlotId slotid, Signal signal, Throwable t)
+  {
+    m_objThrowable = t;
   }
 
   public void clearException()

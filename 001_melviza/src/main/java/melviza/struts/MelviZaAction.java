@@ -26,8 +26,8 @@ public class MelviZaAction extends org.apache.struts.action.Action {
 	public ActionForward perform(ActionMapping mapping, ActionForm form, 
 								 HttpServletRequest request, HttpServletResponse response)
 	throws IOException, ServletException {
-		// Without a form, fall back to this action's own servlet for logging
-		GenericServlet servlet = (form != null) ? form.getServlet() : getServlet();
+		// The action's own servlet is the ActionServlet that also holds the form
+		GenericServlet servlet = getServlet();
 		
 		if(form != null) {
 			if(servlet instanceof MelviZaServlet) {

@@ -457,7 +457,7 @@ public class MelviZaServlet extends ActionServlet
 					Connections objConnections = objCreateForm.getConnections();
 					if (objConnections != null)
 					{
-						this.connectObjects(objHtmlForm, objConnections, objRequest);
+						this.connectObjects((HtmlForm)objSession.getAttribute(objCreateForm.getSessionRef()), objConnections, objRequest);
 					}
 				}
 				else

@@ -1,0 +1,1 @@
+<% response.sendRedirect("customerlistload.do"); %>
