@@ -21,6 +21,11 @@ public class HtmlTableCell extends HtmlUnrestrictedContainerWidget
 		m_sEndTag = m_sStartTag;
 	}
 
+	public boolean isTableHeader()
+	{
+		return m_sStartTag.equals("th");
+	}
+
 	public int getColSpan()
 	{
 		return getSpan("colspan");

@@ -5,6 +5,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -65,6 +66,7 @@ public class MelviZaCompiler
 	private String m_sClassName;
 	private int	   m_nObjectId = 0;
 	private Set    m_stUnicodes; 
+	private Set    m_stMemberNames = new HashSet();	// a radio group's name is declared once
 	
 	/**
 	 * Ohtmlc entry-point.
@@ -332,7 +334,7 @@ public class MelviZaCompiler
 			
 			// If we have a varible name, we have to generate a member declaration 
 			// for the html widget.
-			if (varName != null)
+			if (varName != null && m_stMemberNames.add(varName))
 			{
 				buffer.append("\n");
 				buffer.append(tabs);
@@ -607,6 +609,14 @@ public class MelviZaCompiler
 			{
 				HtmlTableCell cell = (HtmlTableCell) container;
 				
+				if (cell.isTableHeader())
+				{
+					buffer.append("\n");
+					buffer.append(tabs);
+					buffer.append(varName);
+					buffer.append(".setTableHeader(true);");
+				}
+			
 				if (cell.getColSpan() > 1)
 				{
 					buffer.append("\n");

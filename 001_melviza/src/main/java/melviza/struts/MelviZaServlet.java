@@ -289,6 +289,7 @@ public class MelviZaServlet extends ActionServlet
 				if ((objMapping.getType() != null) && (objMapping.getType().trim().length() > 0) && objClass.isAssignableFrom(Class.forName(objMapping.getType())) && ((objMapping.getName() == null) || (objMapping.getName().trim().length() == 0)))
 				{
 					objMapping.setName("ohtml.actionform.dummyform");
+					objMapping.setScope("request");	// an upload's handler must not stay in the session for later requests
 				}
 			}
 		}

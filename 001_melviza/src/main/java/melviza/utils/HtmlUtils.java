@@ -41,7 +41,7 @@ public class HtmlUtils
 
 		if( type.isAssignableFrom(String.class) )
 			return sValue;
-		else if( LObjType == Boolean.class )
+		else if( LObjType == Boolean.class && (sValue.trim().equalsIgnoreCase("true") || sValue.trim().equalsIgnoreCase("false")) )
 			return Boolean.valueOf(sValue.trim());
 		else if( LObjType == Byte.class )
 			return Byte.valueOf(sValue.trim());

@@ -1,0 +1,1 @@
+<%@ page import="melviza.struts.ProbeForm" %><%= ((ProbeForm)session.getAttribute("form")).state() %>
