@@ -107,15 +107,7 @@ public class HtmlTable extends HtmlContainerWidget
 		if( !isVisible() )
 			return;
 
-		out.println(genStartTag(nOutputType));
-
-		if( getCaptionText() != null )
-			m_objHtmlTableCaption.printHtml(out, nOutputType);
-
-		for( HtmlWidget e : (ArrayList<HtmlWidget>)m_alChildrenWidgets )
-			e.printHtml(out, nOutputType);
-
-		out.println(genEndTag(nOutputType));
+		printHtml(out, nOutputType, getPrintedElements());
 	}
 
 	public void printHtml(JspWriter out, int nOutputType) throws IOException
@@ -123,18 +115,21 @@ public class HtmlTable extends HtmlContainerWidget
 		if( !isVisible() )
 			return;
 
-		out.println(genStartTag(nOutputType));
-
-		if( getCaptionText() != null )
-			m_objHtmlTableCaption.printHtml(out, nOutputType);
-
-		for( HtmlWidget e : (ArrayList<HtmlWidget>)m_alChildrenWidgets )
-			e.printHtml(out, nOutputType);
-
-		out.println(genEndTag(nOutputType));
+		printHtml(out, nOutputType, getPrintedElements());
 	}
 
 	// Protected Methods
+	protected ArrayList getPrintedElements()
+	{
+		// The caption is printed first inside the table when it has a text
+		ArrayList LAlElements = getChildrenWidgets();
+
+		if( getCaptionText() != null )
+			LAlElements.add(0, m_objHtmlTableCaption);
+
+		return LAlElements;
+	}
+
 	protected void isValidChildWidget(HtmlWidget objChild) throws InvalidChildWidgetException
 	{
 		if( !(objChild instanceof HtmlTableRow) )
