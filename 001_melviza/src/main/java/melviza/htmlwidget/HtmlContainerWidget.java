@@ -105,11 +105,11 @@ public abstract class HtmlContainerWidget extends HtmlWidget
 
 	public void swapHtmlWidgets(int nIndex1, int nIndex2)
 	{
-		if( nIndex1 > getChildrenCount() )
-			nIndex1 = getChildrenCount();
+		if( nIndex1 >= getChildrenCount() )
+			nIndex1 = getChildrenCount() - 1;
 
-		if( nIndex2 > getChildrenCount() )
-			nIndex2 = getChildrenCount();
+		if( nIndex2 >= getChildrenCount() )
+			nIndex2 = getChildrenCount() - 1;
 
 		if( nIndex1 == nIndex2 )
 			return;

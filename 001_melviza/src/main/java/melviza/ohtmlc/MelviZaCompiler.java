@@ -150,12 +150,14 @@ public class MelviZaCompiler
 				System.out.println(source);
 			else
 			{
-				FileOutputStream fout = new FileOutputStream(filename, false);
-				OutputStreamWriter writer = new OutputStreamWriter(fout, charset);
-				
-				writer.write(source,  0, source.length());
-				writer.flush();
-				writer.close();
+				try (FileOutputStream fout = new FileOutputStream(filename, false))
+				{
+					OutputStreamWriter writer = new OutputStreamWriter(fout, charset);
+					
+					writer.write(source,  0, source.length());
+					writer.flush();
+					writer.close();
+				}
 			}
 		}
 		catch (OHtmlCParseException e)

@@ -85,6 +85,10 @@ public class MelviZaAction extends org.apache.struts.action.Action {
 				}
 				
 				if(eventResult.getResult() == null) {
+					if(action == null) {
+						throw new ServletException("No <ohtml-action> configured for the path " + path);
+					}
+					
 					if(ohtml.getDebug() >= 1) {
 						servlet.log("MelviZaAction.perform::Using default forward - " + action.getDefaultForward());
 					}

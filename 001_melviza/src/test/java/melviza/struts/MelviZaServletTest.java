@@ -65,6 +65,12 @@ public class MelviZaServletTest {
 		assertEnds("log=number:7;values:[3];session:true;request:/args.do;", server.get("stash.do"));
 	}
 
+	/** stray.do is a Struts mapping with no ohtml-action */
+	@Test
+	public void pathWithoutOhtmlActionIsRefused() throws Exception {
+		assertRefused("stray.do", "No &lt;ohtml-action&gt; configured for the path /stray");
+	}
+
 	@Test
 	public void invokeMethodOnMissingSessionRefIsRefused() throws Exception {
 		assertRefused("orphan.do", "Could not find the object to invoke method from request-session nobody");
