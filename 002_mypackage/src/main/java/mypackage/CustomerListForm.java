@@ -13,11 +13,13 @@ import melviza.htmlwidget.HtmlContainerWidget;
 import melviza.htmlwidget.HtmlInput;
 import melviza.htmlwidget.HtmlRadioButton;
 import melviza.htmlwidget.HtmlTableRow;
+import melviza.oms.ErrorHandler;
 import melviza.oms.OMSObject;
 import melviza.oms.ParameterList;
 import melviza.oms.Signal;
+import melviza.oms.SlotId;
 
-public class CustomerListForm extends CustomerListFormDesign {
+public class CustomerListForm extends CustomerListFormDesign implements ErrorHandler {
 
 	/**
 	 * Store the exception
@@ -81,7 +83,7 @@ public class CustomerListForm extends CustomerListFormDesign {
 				 * Connect the signal from the radio button to the slot of this instance which will
 				 * process customer selection
 				 */
-				OMSObject.connect(this.slot("processCustomerSelection(String)"),
+				OMSObject.connect(this.slot("processCustomerSelection(String)", this),
 								  radio.signal("dataSubmitted(String)"));
 
 			} else {
@@ -116,7 +118,9 @@ public class CustomerListForm extends CustomerListFormDesign {
 			 * The date is formatted prior being set as the text into the table cell
 			 */
 			DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			((HtmlContainerWidget) dataRow.getTableCell(3)).setText(format.format(customer.getBirthDate()));
+			if(customer.getBirthDate() != null) {
+				((HtmlContainerWidget) dataRow.getTableCell(3)).setText(format.format(customer.getBirthDate()));
+			}
 		}
 	} /** end of the getAllCustomers method */
 
@@ -189,6 +193,13 @@ public class CustomerListForm extends CustomerListFormDesign {
 		 */
 		return signal;
 	} /** end of the customerSelected method */
+
+	/**
+	 * Store the exception thrown by a slot of this form
+	 */
+	public void handleError(SlotId slotid, Signal signal, Throwable t) {
+		m_objThrowable = t;
+	}
 
 	/**
 	 * Clear the stored exception

@@ -82,6 +82,10 @@ public class CustomerApplicationTest {
 		assertTrue(page, page.contains("<p id=\"m_parUserMessage\" class=\"info\">"));
 		assertTrue(page.contains("Your customer details have been saved."));
 		assertTrue(server.get("customerlistload.do").contains("<td>Pauline</td>\n<td>Peterson</td>\n<td>1964-11-03</td>"));
+
+		// the birth date is optional: the list shows an empty cell
+		server.post("customersave.do", customerFields("Pauline", "", "2000", "m_btnSave", "Save"));
+		assertTrue(server.get("customerlistload.do").contains("<td>Pauline</td>\n<td>Peterson</td>\n<td></td>"));
 	}
 
 	@Test
