@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat;
 import javax.servlet.http.HttpServletRequest;
 
 import melviza.common.EventResult;
-import melviza.htmlwidget.HtmlWidget;
 import melviza.htmlwidget.exception.InvalidAttributeException;
 import melviza.oms.ErrorHandler;
 import melviza.oms.Signal;
@@ -31,25 +30,25 @@ public class CustomerForm extends CustomerFormDesign implements ErrorHandler
     if (m_selTitle.isSelected(0))
     {
       valid = false;
-      ((HtmlWidget)m_tblLayout.getTableCell(0, 0)).setClassAttribute("error");
+      m_tblLayout.getTableCell(0, 0).setClassAttribute("error");
     }
 
     if (m_txtFirstName.getText().trim().length() == 0)
     {
       valid = false;
-      ((HtmlWidget)m_tblLayout.getTableCell(1, 0)).setClassAttribute("error");
+      m_tblLayout.getTableCell(1, 0).setClassAttribute("error");
     }
 
     if (m_txtLastName.getText().trim().length() == 0)
     {
       valid = false;
-      ((HtmlWidget)m_tblLayout.getTableCell(2, 0)).setClassAttribute("error");
+      m_tblLayout.getTableCell(2, 0).setClassAttribute("error");
     }
 
     if (m_txtEmail.getText().trim().length() == 0)
     {
       valid = false;
-      ((HtmlWidget)m_tblLayout.getTableCell(11, 0)).setClassAttribute("error");
+      m_tblLayout.getTableCell(11, 0).setClassAttribute("error");
     }
 
     if (!valid)

@@ -9,7 +9,6 @@ import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 import melviza.common.EventResult;
-import melviza.htmlwidget.HtmlContainerWidget;
 import melviza.htmlwidget.HtmlInput;
 import melviza.htmlwidget.HtmlRadioButton;
 import melviza.htmlwidget.HtmlTableRow;
@@ -106,20 +105,20 @@ public class CustomerListForm extends CustomerListFormDesign implements ErrorHan
 			 * Set the first name of the customer as the text
 			 * for the second column within the dynamically generated row.
 			 */
-			((HtmlContainerWidget) dataRow.getTableCell(1)).setText(customer.getFirstName());
+			dataRow.getTableCell(1).setText(customer.getFirstName());
 
 			/**
 			 * Do the same for the rest of the columns defined for the table. The third column
 			 * has the customer's last name, while the fourth has the date of birth
 			 */
-			((HtmlContainerWidget) dataRow.getTableCell(2)).setText(customer.getLastName());
+			dataRow.getTableCell(2).setText(customer.getLastName());
 
 			/**
 			 * The date is formatted prior being set as the text into the table cell
 			 */
 			DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			if(customer.getBirthDate() != null) {
-				((HtmlContainerWidget) dataRow.getTableCell(3)).setText(format.format(customer.getBirthDate()));
+				dataRow.getTableCell(3).setText(format.format(customer.getBirthDate()));
 			}
 		}
 	} /** end of the getAllCustomers method */

@@ -1,6 +1,5 @@
 package mypackage;
 
-import melviza.htmlwidget.HtmlContainerWidget;
 import melviza.htmlwidget.HtmlElement;
 import melviza.htmlwidget.HtmlForm;
 import melviza.htmlwidget.HtmlInput;
@@ -25,14 +24,14 @@ public class CustomerListFormDesign extends HtmlForm {
 		m_tblLayout.getTableRow( 0 ).setAttribute("bgcolor", "#FCFADA");
 		m_tblLayout.getTableRow( 0 ).setAttribute("class", "heading2");
 		m_tblLayout.getTableRow( 0 ).getTableCell( 0 ).setAttribute("width", "30");
-		((HtmlContainerWidget) m_tblLayout.getTableRow( 0 ).getTableCell( 0 )).setText("&nbsp;");
-		((HtmlContainerWidget) m_tblLayout.getTableRow( 0 ).getTableCell( 0 )).setAutoEscape(false);
+		m_tblLayout.getTableRow( 0 ).getTableCell( 0 ).setText("&nbsp;");
+		m_tblLayout.getTableRow( 0 ).getTableCell( 0 ).setAutoEscape(false);
 		m_tblLayout.getTableRow( 0 ).getTableCell( 1 ).setAttribute("width", "100");
-		((HtmlContainerWidget) m_tblLayout.getTableRow( 0 ).getTableCell( 1 )).setText("First Name");
+		m_tblLayout.getTableRow( 0 ).getTableCell( 1 ).setText("First Name");
 		m_tblLayout.getTableRow( 0 ).getTableCell( 2 ).setAttribute("width", "100");
-		((HtmlContainerWidget) m_tblLayout.getTableRow( 0 ).getTableCell( 2 )).setText("Last Name");
+		m_tblLayout.getTableRow( 0 ).getTableCell( 2 ).setText("Last Name");
 		m_tblLayout.getTableRow( 0 ).getTableCell( 3 ).setAttribute("width", "100");
-		((HtmlContainerWidget) m_tblLayout.getTableRow( 0 ).getTableCell( 3 )).setText("Date Of Birth");
+		m_tblLayout.getTableRow( 0 ).getTableCell( 3 ).setText("Date Of Birth");
 		m_tblLayout.getTableRow( 1 ).setAttribute("bgcolor", "#FCFADA");
 		m_tblLayout.getTableRow( 1 ).setAttribute("class", "normal");
 		m_tblLayout.getTableRow( 1 ).getTableCell( 0 ).setAttribute("width", "30");

@@ -539,7 +539,7 @@ public class HtmlParser
                 if (childElement.getTagName().equals("option"))
                 {
                     // create an HtmlOptionItem
-                    parseHtmlOptionItem(listBox, (Element) child);
+                    parseHtmlOptionItem(listBox, childElement);
                 } else
                 {
                     // list boxes don't support stuff besides these options
@@ -703,7 +703,7 @@ public class HtmlParser
                     {
                         // this table has one row predefined, so this pass
                         // through is responsible for registering the first row's cells
-                        parseHtmlTableRow(table.getTableRow(0), (Element) child);
+                        parseHtmlTableRow(table.getTableRow(0), childElement);
 
                         // make sure this else gets executed from now on
                         bInitialized = true;
@@ -713,12 +713,12 @@ public class HtmlParser
                         table.setRows(table.getRows() + 1);
 
                         // add the new rows tags into the rows tag
-                        parseHtmlTableRow(table.getTableRow(table.getRows() - 1), (Element) child);
+                        parseHtmlTableRow(table.getTableRow(table.getRows() - 1), childElement);
                     } // if
                 } else if (childElement.getTagName().equals("caption"))
                 {
                     // transfer the caption tag from the HTML
-                    parseHtmlTableCaption(table.getHtmlTableCaption(), (Element) child);
+                    parseHtmlTableCaption(table.getHtmlTableCaption(), childElement);
                 } else
                 {
                     // stuff besides TRs and CAPTIONs isn't accepted in TABLEs
@@ -758,7 +758,7 @@ public class HtmlParser
                     } // if
 
                     // initialize the cell given the values in the tag
-                    parseHtmlTableCell((HtmlTableCell) tr.getChildWidget(nColumn), (Element) child);
+                    parseHtmlTableCell(tr.getTableCell(nColumn), (Element) child);
 
                     // move on to next column
                     nColumn++;

@@ -322,7 +322,7 @@ public class MelviZaCompiler
 		while (it.hasNext())
 		{
 			item = (HtmlWidget) it.next();
-			varName = (String) item.getAttribute("id");
+			varName = item.getAttribute("id");
 			
 			// Objects with IDs are declared as class members.
 			// Objects without IDs are not, except for form controls, which are
@@ -332,7 +332,7 @@ public class MelviZaCompiler
 			// Normal processing, id attribute == var name
 			if (varName == null && 
 			   (item instanceof HtmlControlWidget))
-			   	varName = (String) item.getAttribute("name");
+			   	varName = item.getAttribute("name");
 			
 			// If we have a varible name, we have to generate a member declaration 
 			// for the html widget.
@@ -414,7 +414,7 @@ public class MelviZaCompiler
 			if (item instanceof HtmlTableRow)
 			{
 				// Generate a table row
-				instName = (String) item.getAttribute("id");
+				instName = item.getAttribute("id");
 				currentRef = parentRef + ".getTableRow(" + nRowIndex + ")";
 				
 				if (instName != null)
@@ -431,7 +431,7 @@ public class MelviZaCompiler
 			else if (item instanceof HtmlTableCell)
 			{
 				// Generate a cell: an object reference if the id is given, current ref if no id
-				instName = (String) item.getAttribute("id");
+				instName = item.getAttribute("id");
 				currentRef = parentRef + ".getTableCell(" + nRowIndex + ")";
 				
 				if (instName != null)
@@ -483,7 +483,7 @@ public class MelviZaCompiler
 		instName = (String)item.getAttribute("id");
 		
 		if (instName == null && item instanceof HtmlControlWidget)
-			instName = (String) item.getAttribute("name");
+			instName = item.getAttribute("name");
 			
 		if (instName == null)
 		{
@@ -839,12 +839,12 @@ public class MelviZaCompiler
         		buffer.append("\\'");
         	else if (text.charAt(i) == '\\')
         		buffer.append("\\\\");
-        	else if (m_stUnicodes.contains(new Integer((int)text.charAt(i))))
+        	else if (m_stUnicodes.contains(new Integer(text.charAt(i))))
         	{
         		buffer.append("\\u");
         		
         		// The hex value may be less than 4 hex digits.  We need to make sure it's 4 hex digits
-        		temp = Integer.toString((int)text.charAt(i), 16);
+        		temp = Integer.toString(text.charAt(i), 16);
         		
         		if (temp.length() == 1)
         			temp = "000" + temp;

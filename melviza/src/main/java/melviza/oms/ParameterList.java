@@ -55,8 +55,7 @@ public final class ParameterList {
 		}
 	
 		if(paramCount < 0) {
-			ArrayList al = new ArrayList();
-			return al.toArray();
+			return new Object[0];
 		}
 		ArrayList alClone = (ArrayList)m_alParameters.clone();
 		while(paramCount < alClone.size()) {

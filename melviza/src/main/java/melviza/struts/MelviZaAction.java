@@ -46,11 +46,10 @@ public class MelviZaAction extends org.apache.struts.action.Action {
 					servlet.log("MelviZaAction.perform::Looking up the Action for the path " + path);
 				}
 					
-				MultipartRequestHandler obj = form.getMultipartRequestHandler();
-				if(obj != null) {
-					MultipartRequestHandler uploadObj = obj;
+				MultipartRequestHandler uploadHandler = form.getMultipartRequestHandler();
+				if(uploadHandler != null) {
 					HashMap files = new HashMap();
-					Hashtable fileElements = uploadObj.getFileElements();
+					Hashtable fileElements = uploadHandler.getFileElements();
 					if(fileElements != null) {
 						Enumeration en = fileElements.keys();
 						while(en.hasMoreElements()) {

@@ -72,10 +72,6 @@ public class MelviZaServlet extends ActionServlet
 		{
 			m_sResult = sResult;
 		}
-		else
-		{
-			String sDefaultResult = "ohtml.result";
-		}
 	}
 	/**
 	 *
@@ -522,13 +518,13 @@ public class MelviZaServlet extends ActionServlet
 							{
 								if (debug>=1)
 									log("MelviZaServlet.processMelviZaAction:: About to set a parameter from the request-session " + objCurrentParam.getValue() + ", value = " + objRequest.getSession().getAttribute(objCurrentParam.getValue()));
-								arrArgs[nArgsIndex] = (Object)objRequest.getSession().getAttribute(objCurrentParam.getValue());
+								arrArgs[nArgsIndex] = objRequest.getSession().getAttribute(objCurrentParam.getValue());
 							}
 							else if (objCurrentParam.getType().equals("request-obj"))
 							{
 								if (debug>=1)
 									log("MelviZaServlet.processMelviZaAction:: About to set the request object as a parameter");
-								arrArgs[nArgsIndex] = (Object)objRequest;
+								arrArgs[nArgsIndex] = objRequest;
 							}
 						}
 						//INVOKE the method
@@ -776,8 +772,6 @@ public class MelviZaServlet extends ActionServlet
 	 */
 	public java.lang.String processPath(HttpServletRequest objRequest) 
 	{
-		String sPath = null;
-		sPath = super.processPath(objRequest);
-		return sPath;
+		return super.processPath(objRequest);
     }    
 }
