@@ -172,24 +172,24 @@ public abstract class HtmlContainerWidget extends HtmlWidget
 			m_alChildrenWidgets.remove(nIndex);
 	}
 
-	protected void generateUpdateOrder(TreeMap hmValue)
+	protected void generateUpdateOrder(TreeMap tmUpdateOrder)
 	{
 		for( HtmlWidget e : (ArrayList<HtmlWidget>)getChildrenWidgets() )
 			if( e instanceof HtmlControlWidget )
 			{
 				Integer LIUpdateOrder = new Integer(((HtmlControlWidget)e).getUpdateOrder());
-				ArrayList LAl = (ArrayList)hmValue.get(LIUpdateOrder);
+				ArrayList LAlControls = (ArrayList)tmUpdateOrder.get(LIUpdateOrder);
 
-				if( LAl == null )
+				if( LAlControls == null )
 				{
-					LAl = new ArrayList();
-					hmValue.put(LIUpdateOrder, LAl);
+					LAlControls = new ArrayList();
+					tmUpdateOrder.put(LIUpdateOrder, LAlControls);
 				}
 
-				LAl.add(e);
+				LAlControls.add(e);
 			}
 			else if( e instanceof HtmlContainerWidget)
-				((HtmlContainerWidget)e).generateUpdateOrder(hmValue);
+				((HtmlContainerWidget)e).generateUpdateOrder(tmUpdateOrder);
 	}
 
 	protected void destroy()

@@ -225,10 +225,10 @@ public abstract class HtmlControlWidget extends HtmlWidget
 		return s;
 	}
 
-	public Signal dataSubmitted(String sValue[])
+	public Signal dataSubmitted(String asValues[])
 	{
 		ParameterList p = new ParameterList();
-		p.addParam(sValue);
+		p.addParam(asValues);
 
 		Signal s = null;
 

@@ -57,7 +57,7 @@ public class CompilerOption
 		m_nOptionType = nOptionType;
 		
 		int nOptIdx = indexOfOption(sOptionName, sArgs);
-		int nLastMandatory = (sArgs.length - 1) - nMandatoryArgs;
+		int nLastOptionIndex = (sArgs.length - 1) - nMandatoryArgs;
 		int nLastIndex = sArgs.length - 1;
 		
 		m_bExists = true;
@@ -71,14 +71,14 @@ public class CompilerOption
 		// check if our option type has arguments
 		if ( nOptionType == OPTYPE_ZERO )
 		{
-			if ( (nOptIdx+1) <= nLastMandatory   // nOptIdx+1 must not overlap the mandatory arguments of our options
+			if ( (nOptIdx+1) <= nLastOptionIndex   // nOptIdx+1 must not overlap the mandatory arguments of our options
 					&& ! isSwitch(sArgs[nOptIdx+1]) ) // nOptIdx+1 must not be an option switch on its own
 				throw new InvalidCompilerOptionException("Unexpected argument found: "+sArgs[nOptIdx+1]);
 		}
 		else if ( nOptionType == OPTYPE_ONE )
 		{
 			// check if argument exists
-			if ( (nOptIdx+1) > nLastMandatory )
+			if ( (nOptIdx+1) > nLastOptionIndex )
 				throw new InvalidCompilerOptionException("Expected an argument after: "+sArgs[nOptIdx]);
 			
 			// check that the argument is not an actual switch
@@ -86,7 +86,7 @@ public class CompilerOption
 				throw new InvalidCompilerOptionException("Unexpected argument found: "+sArgs[nOptIdx+1]);
 			
 			// check that there is no more than one argument
-			if ( (nOptIdx+2) <= nLastMandatory && ! isSwitch(sArgs[nOptIdx+2]) )
+			if ( (nOptIdx+2) <= nLastOptionIndex && ! isSwitch(sArgs[nOptIdx+2]) )
 				throw new InvalidCompilerOptionException("Unexpected argument found: "+sArgs[nOptIdx+2]);
 				
 			m_alOptionArgs.add(sArgs[nOptIdx+1]);
@@ -94,10 +94,10 @@ public class CompilerOption
 		else if ( nOptionType == OPTYPE_ZERO_ONE )	// arguments are optional for these kind of options
 		{
 			// check if argument exists
-			if ( (nOptIdx+1) <= nLastMandatory && ! isSwitch(sArgs[nOptIdx+1]) )
+			if ( (nOptIdx+1) <= nLastOptionIndex && ! isSwitch(sArgs[nOptIdx+1]) )
 			{
 				// check that there is no more than one argument
-				if ( (nOptIdx+2) <= nLastMandatory && ! isSwitch(sArgs[nOptIdx+2]) )
+				if ( (nOptIdx+2) <= nLastOptionIndex && ! isSwitch(sArgs[nOptIdx+2]) )
 					throw new InvalidCompilerOptionException("Unexpected argument found: "+sArgs[nOptIdx+2]);
 				
 				m_alOptionArgs.add(sArgs[nOptIdx+1]);
@@ -106,7 +106,7 @@ public class CompilerOption
 		else if ( nOptionType == OPTYPE_ONE_MANY )
 		{
 			// check if argument exists
-			if ( (nOptIdx+1) > nLastMandatory )
+			if ( (nOptIdx+1) > nLastOptionIndex )
 				throw new InvalidCompilerOptionException("Expected an argument after: "+sArgs[nOptIdx]);
 			
 			// check that the argument is not an actual switch
@@ -114,7 +114,7 @@ public class CompilerOption
 				throw new InvalidCompilerOptionException("Unexpected argument found: "+sArgs[nOptIdx+1]);
 			
 			// anything else after it is added to the list
-			for ( int i=nOptIdx+1; i<=nLastMandatory && ! isSwitch(sArgs[i]); i++ )
+			for ( int i=nOptIdx+1; i<=nLastOptionIndex && ! isSwitch(sArgs[i]); i++ )
 				m_alOptionArgs.add(sArgs[i]);
 		}
 		else
@@ -219,9 +219,9 @@ public class CompilerOption
 		while ( iter.hasNext() )
 		{
 			String sSet = (String)iter.next();
-			int nSetIdx = sSet.indexOf('-');
+			int nDashIdx = sSet.indexOf('-');
 			
-			if ( nSetIdx < 0 )
+			if ( nDashIdx < 0 )
 			{
 				int nBaseX = 10;
 				if ( sSet.startsWith("x") ) {
@@ -233,8 +233,8 @@ public class CompilerOption
 			}
 			else
 			{
-				String sStart = sSet.substring(0,nSetIdx);
-				String sEnd = sSet.substring(nSetIdx+1);
+				String sStart = sSet.substring(0,nDashIdx);
+				String sEnd = sSet.substring(nDashIdx+1);
 				
 				int nBaseX = 10;
 				if ( sStart.startsWith("x") ) {

@@ -403,7 +403,7 @@ public class MelviZaCompiler
 		HtmlWidget item;
 		String     instName;
 		String     currentRef;
-		int		   nRowIndex = 0; 
+		int		   nChildIndex = 0; 
 		ArrayList  arr = widget.getChildrenWidgets();
 		Iterator   it = arr.iterator(); 
 		
@@ -415,7 +415,7 @@ public class MelviZaCompiler
 			{
 				// Generate a table row
 				instName = item.getAttribute("id");
-				currentRef = parentRef + ".getTableRow(" + nRowIndex + ")";
+				currentRef = parentRef + ".getTableRow(" + nChildIndex + ")";
 				
 				if (instName != null)
 				{
@@ -432,7 +432,7 @@ public class MelviZaCompiler
 			{
 				// Generate a cell: an object reference if the id is given, current ref if no id
 				instName = item.getAttribute("id");
-				currentRef = parentRef + ".getTableCell(" + nRowIndex + ")";
+				currentRef = parentRef + ".getTableCell(" + nChildIndex + ")";
 				
 				if (instName != null)
 				{
@@ -458,7 +458,7 @@ public class MelviZaCompiler
 			if (item instanceof HtmlContainerWidget)
 				generateChildWidgetsCode((HtmlContainerWidget)item, currentRef, buffer);
 			
-			++nRowIndex;
+			++nChildIndex;
 		}
 	}	
 
@@ -800,12 +800,12 @@ public class MelviZaCompiler
 	 * Gets the class name. (Stripped of any package information --
 	 * Class.getName() returns the full package + class name).
 	 * 
-	 * @param Object The object
+	 * @param widget The widget
 	 * @return The simple class name
 	 */
-	public final static String getClassName(HtmlWidget Object)
+	public final static String getClassName(HtmlWidget widget)
 	{
-		String s = Object.getClass().getName();
+		String s = widget.getClass().getName();
 		
 		return s.substring(s.lastIndexOf('.') + 1);
 	}

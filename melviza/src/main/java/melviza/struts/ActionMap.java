@@ -14,7 +14,7 @@ public class ActionMap {
 		m_hmActions.put(action.getPath(), action);
 	}
 	
-	public Action getAction(String name) {
-		return (Action)m_hmActions.get(name);
+	public Action getAction(String path) {
+		return (Action)m_hmActions.get(path);
 	}
 }

@@ -289,10 +289,10 @@ public class MelviZaServlet extends ActionServlet
 				}
 			}
 		}
-		catch(ClassNotFoundException objNfE)
+		catch(ClassNotFoundException objCnfE)
 		{
-			log("MelviZaServlet.initMelviZa:: ClassNotFoundException", objNfE);
-			throw new javax.servlet.ServletException("Could not find the specified class: " + objNfE.getMessage());
+			log("MelviZaServlet.initMelviZa:: ClassNotFoundException", objCnfE);
+			throw new javax.servlet.ServletException("Could not find the specified class: " + objCnfE.getMessage());
 		}
 	}
 
