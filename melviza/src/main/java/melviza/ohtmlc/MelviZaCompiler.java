@@ -74,7 +74,7 @@ public class MelviZaCompiler
 	 */
 	public static void main(String args[])
 	{	
-		if (args.length < 2)
+		if (args.length < CompilerOption.MANDATORY_ARGS)
 		{
 			printUsageInfo();	
 			return;
@@ -195,18 +195,18 @@ public class MelviZaCompiler
 		m_sHtmlFile = args[args.length - 2];
 		m_sClassName = args[args.length - 1];
 		
-		m_optOutput     = new CompilerOption("output", 2, 2, args); 
-		m_optForm       = new CompilerOption("form", 1, 2, args);
-		m_optAbstract   = new CompilerOption("abstract", 0, 2, args);
-		m_optPackage    = new CompilerOption("package", 1, 2, args);
-		m_optExceptions = new CompilerOption("exceptions", 3, 2, args);
-		m_optExtends    = new CompilerOption("extends", 1, 2, args);
-		m_optAccessLevel = new CompilerOption("accesslevel", 1, 2, args);
-		m_optImports = new CompilerOption("imports", 3, 2, args);
-		m_optEntities = new CompilerOption("entities", 3, 2, args);
-		m_optUnicodes = new CompilerOption("unicodes", 3, 2, args);
-		m_optCharSet = new CompilerOption("charset", 1, 2, args);
-		m_optNoCompress = new CompilerOption("nocompress", 0, 2, args);
+		m_optOutput     = new CompilerOption("output", CompilerOption.OPTYPE_ZERO_ONE, CompilerOption.MANDATORY_ARGS, args); 
+		m_optForm       = new CompilerOption("form", CompilerOption.OPTYPE_ONE, CompilerOption.MANDATORY_ARGS, args);
+		m_optAbstract   = new CompilerOption("abstract", CompilerOption.OPTYPE_ZERO, CompilerOption.MANDATORY_ARGS, args);
+		m_optPackage    = new CompilerOption("package", CompilerOption.OPTYPE_ONE, CompilerOption.MANDATORY_ARGS, args);
+		m_optExceptions = new CompilerOption("exceptions", CompilerOption.OPTYPE_ONE_MANY, CompilerOption.MANDATORY_ARGS, args);
+		m_optExtends    = new CompilerOption("extends", CompilerOption.OPTYPE_ONE, CompilerOption.MANDATORY_ARGS, args);
+		m_optAccessLevel = new CompilerOption("accesslevel", CompilerOption.OPTYPE_ONE, CompilerOption.MANDATORY_ARGS, args);
+		m_optImports = new CompilerOption("imports", CompilerOption.OPTYPE_ONE_MANY, CompilerOption.MANDATORY_ARGS, args);
+		m_optEntities = new CompilerOption("entities", CompilerOption.OPTYPE_ONE_MANY, CompilerOption.MANDATORY_ARGS, args);
+		m_optUnicodes = new CompilerOption("unicodes", CompilerOption.OPTYPE_ONE_MANY, CompilerOption.MANDATORY_ARGS, args);
+		m_optCharSet = new CompilerOption("charset", CompilerOption.OPTYPE_ONE, CompilerOption.MANDATORY_ARGS, args);
+		m_optNoCompress = new CompilerOption("nocompress", CompilerOption.OPTYPE_ZERO, CompilerOption.MANDATORY_ARGS, args);
 	}
 	
 	/**
